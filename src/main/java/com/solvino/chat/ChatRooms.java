@@ -62,7 +62,7 @@ public class ChatRooms extends Activity
 				TabActivity ta = (TabActivity)getParent();
 				// to switch to another tab (within the Android activity) from another activity:
 		    	ta.getTabHost().setCurrentTab(3);;
-		    	switchTabInActivity(2);
+		    	switchTabInActivity(1);
 
 		    }
 		});

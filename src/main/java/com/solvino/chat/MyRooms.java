@@ -159,7 +159,7 @@ public class MyRooms extends Activity
 		gs.setRoom(strRoom);
 		refreshList();
 		TabActivity ta = (TabActivity)getParent();
-    	ta.getTabHost().setCurrentTab(2);
+    	ta.getTabHost().setCurrentTab(1);
     }
     private void inviteFriend(String strRoom)
     {

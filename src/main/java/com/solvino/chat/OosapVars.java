@@ -214,8 +214,8 @@ public class OosapVars extends Application {
 		intHeight = settings.getInt("savedHeight", 5);
 		intAge = settings.getInt("savedAge", 21);
 		intSex = settings.getInt("savedSex", 0);
-		intSeekingSex = settings.getInt("strSeekingSex", 1);
-		intSeekingMinAge = settings.getInt("savedSeekingSex", 20);
+		intSeekingSex = settings.getInt("savedSeekingSex", 1);
+		intSeekingMinAge = settings.getInt("savedSeekingMinAge", 20);
 		intSeekingMaxAge = settings.getInt("intSeekingMaxAge", 30); 
 		
 		//Location, Phone, About Me

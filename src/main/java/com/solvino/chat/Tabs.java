@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TabHost;
@@ -16,7 +18,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.Toast;
 
 /**
- * Hosts the four main tabs. It holds a wake lock while in the foreground and writes the shared
+ * Hosts the five main tabs. It holds a wake lock while in the foreground and writes the shared
  * OosapVars settings back to preferences when paused or stopped.
  */
 public class Tabs extends TabActivity {
@@ -48,8 +50,9 @@ public class Tabs extends TabActivity {
     	if (blnNetwork == false) {
     		Toast.makeText(this,"Warning: Please check your network connection...", Toast.LENGTH_SHORT).show(); 
     	}
-		// Resetting the Chat name
-		mOosapDB.insert(strEmail, strNickName, strUserIcon, null, null, CNST_SET_NAME);
+		// Resetting the Chat name, as OosapVars loaded it: onResume sets this activity's fields
+		OosapVars gs = (OosapVars)getApplicationContext();
+		mOosapDB.insert(gs.getEmail(), gs.getNickName(), gs.getUserIcon(), null, null, CNST_SET_NAME);
     	
     	
 		// Getting Instance for Resources class to set Tab Drawable Later
@@ -88,8 +91,15 @@ public class Tabs extends TabActivity {
 		spec = tabHost.newTabSpec(tabtitle)
 				.setIndicator(tabtitle, res.getDrawable(R.drawable.butviolet48x48))
 				.setContent(intent);
-		// Tab indices follow the order of addTab: 0 Chat Rooms, 1 Chat, 2 Finder, 3 Inbox. The
-		// Chat tab at index 1 opens first, and switchTab uses the same indices.
+		// Tab indices follow the order of addTab: 0 Chat Rooms, 1 Chat, 2 Finder, 3 Inbox, 4 My Rooms.
+		// The Chat tab at index 1 opens first, and switchTab uses the same indices.
+		tabHost.addTab(spec);
+
+		tabtitle = "My Rooms";
+		intent = new Intent(this, MyRooms.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		spec = tabHost.newTabSpec(tabtitle)
+				.setIndicator(tabtitle, res.getDrawable(R.drawable.greenrooms))
+				.setContent(intent);
 		tabHost.addTab(spec);
 
 		// Setting default Tab Focus
@@ -110,6 +120,19 @@ public class Tabs extends TabActivity {
 			Log.d("Chat Checker", "Stopping Service-------------------------------");
 
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("Profile");
+		return true;
+	}
+
+	/** The one menu item, Profile, opens the user's own profile */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		startActivity(new Intent(this, UserProfile.class));
+		return true;
 	}
 
 	public void switchTab(int tab) {
@@ -154,8 +177,8 @@ public class Tabs extends TabActivity {
 		wl.acquire();
 		OosapVars gs = (OosapVars)getApplicationContext();
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		// Unlike OosapVars.onCreate, the e-mail default here is null.
-		strEmail = settings.getString("savedEmail", null);
+		// With no saved e-mail, the one that OosapVars loaded (from UserName) stays.
+		strEmail = settings.getString("savedEmail", gs.getEmail());
 		gs.setEmail(strEmail);
 		blnNotify = settings.getBoolean("savedNotify", true);
 		gs.setNotifyActive(blnNotify);

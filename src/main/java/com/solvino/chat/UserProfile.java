@@ -176,7 +176,7 @@ public class UserProfile extends Activity {
             new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(
                         AdapterView<?> parent, View view, int position, long id) { 
-                	intAge = position + 1;
+                	intAge = position;
                 }
                 public void onNothingSelected(AdapterView<?> parent) {
                     // Do nothing.

@@ -1,0 +1,51 @@
+package com.solvino.chat;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the replacement server and the app as Android would, for one user a test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OosapTestCase {
+	protected OosapVars gs;
+
+	@Before
+	public void startServer() throws Exception {
+		stubs.OosapServer.main(new String[0]);
+		gs = (OosapVars) RuntimeEnvironment.getApplication();
+	}
+
+	/** Saves the user's e-mail and nickname and lets OosapVars load the settings again. */
+	protected void signIn(String email, String nickName) {
+		PreferenceManager.getDefaultSharedPreferences(gs).edit()
+				.putString("savedEmail", email).putString("savedNickName", nickName).commit();
+		gs.onCreate();
+	}
+
+	protected ActivityController<Tabs> startTabs() {
+		return Robolectric.buildActivity(Tabs.class).setup();
+	}
+
+	/** Idles the main looper until the condition holds: background tasks post their results there. */
+	public static void await(BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+}
