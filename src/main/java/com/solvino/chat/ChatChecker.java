@@ -63,11 +63,11 @@ public class ChatChecker extends Service{
 		//Set the email address
 		final OosapVars gs=(OosapVars)getApplicationContext(); //get reference to the globals
 		strEmail = gs.getEmail();
-		//this schedules the timer
-		startService();
 	    manger = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	    notification = new Notification(R.drawable.icon, "Oosap", System.currentTimeMillis());
 	    intent = new Intent(this,Tabs.class);
+		//this schedules the timer, whose first run needs the notification above
+		startService();
 
 	}
 
