@@ -123,7 +123,7 @@ public class OosapServer {
 
 	/** Keeps the part "uploadedfile" under the part "name" of a multipart post */
 	static String upload(String type, byte[] body) {
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		String boundary = "--" + type.replaceAll(".*boundary=([^;]*).*", "$1");
 		String name = "";
 		byte[] picture = new byte[0];
 		for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {

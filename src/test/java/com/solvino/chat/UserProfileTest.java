@@ -1,0 +1,121 @@
+package com.solvino.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import stubs.OosapServer;
+
+public class UserProfileTest extends OosapTestCase {
+	/** Opens Profile from the menu of Tabs, and starts the activity that it asks for */
+	private ActivityController<UserProfile> openProfile(String email, String nickName) {
+		signIn(email, nickName);
+		Tabs tabs = startTabs().get();
+		RoboMenu menu = new RoboMenu(tabs);
+		tabs.onCreateOptionsMenu(menu);
+		assertEquals("Profile", menu.getItem(0).getTitle());
+		tabs.onOptionsItemSelected(menu.getItem(0));
+		return Robolectric.buildActivity(UserProfile.class, shadowOf((Activity) tabs).getNextStartedActivity()).setup();
+	}
+
+	private static void setText(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void saveUploadsTheProfileAndPictureAndKeepsTheSettings() throws Exception {
+		ActivityController<UserProfile> controller = openProfile("nia", "Nia");
+		UserProfile profile = controller.get();
+		assertEquals("Nia", ((EditText) profile.findViewById(R.id.edNickName)).getText().toString());
+		setText(profile, R.id.edNickName, "Nina");
+		setText(profile, R.id.edLocation, "Rome");
+		((Spinner) profile.findViewById(R.id.spAge)).setSelection(24);
+		((Spinner) profile.findViewById(R.id.spSeekingSex)).setSelection(0);
+		profile.findViewById(R.id.chSmoke).performClick();
+
+		profile.findViewById(R.id.ivUserImage).performClick();
+		Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		File picture = File.createTempFile("nia", ".png");
+		ImageIO.write(new BufferedImage(2600, 1400, BufferedImage.TYPE_INT_RGB), "png", picture);
+		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		ImageView image = (ImageView) profile.findViewById(R.id.ivUserImage);
+		assertEquals(1300, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		profile.findViewById(R.id.butSave).performClick();
+		await(profile::isFinishing);
+		assertEquals("25", OosapServer.profiles.get("nia").get("age"));
+		byte[] kept = OosapServer.pictures.get("nia");
+		assertEquals(0xFF, kept[0] & 0xFF); // a JPEG
+		assertEquals(0xD8, kept[1] & 0xFF);
+		controller.pause().stop();
+		assertEquals("Nina", OosapServer.profiles.get("nia").get("nickname"));
+		assertEquals("Rome", OosapServer.profiles.get("nia").get("location"));
+		assertEquals("true", OosapServer.profiles.get("nia").get("smoke"));
+
+		assertEquals("Nina", PreferenceManager.getDefaultSharedPreferences(gs).getString("savedNickName", null));
+		gs.onCreate();
+		assertEquals("Nina", gs.getNickName());
+		assertEquals("Rome", gs.getLocation());
+		assertEquals(24, gs.getAge());
+		assertEquals(0, gs.getSeekingSex());
+		assertTrue(gs.isSmoke());
+		assertEquals(picture.getPath(), gs.getUserImage());
+	}
+
+	/** The platform's geocoder, which names a place by its coordinates here */
+	@Implements(Geocoder.class)
+	public static class CoordinateGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.US);
+			address.setAddressLine(0, "lat " + latitude);
+			address.setLocality("lon " + longitude);
+			return Arrays.asList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = CoordinateGeocoder.class)
+	public void networkLocationFillsTheLocationThroughTheGeocoder() {
+		UserProfile profile = openProfile("oli", "Oli").get();
+
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(39.8);
+		here.setLongitude(-89.6);
+		shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		EditText location = (EditText) profile.findViewById(R.id.edLocation);
+		await(() -> location.getText().toString().equals("lat 39.8, lon -89.6"));
+
+		profile.findViewById(R.id.butCancel).performClick();
+		assertTrue(profile.isFinishing());
+	}
+}
