@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import stubs.OosapServer;
 
 public class TabScreensTest extends OosapTestCase {
 	private static final String SEND_CHAT = "http://db.chatapp.example/oosapsendchat.php";
@@ -49,11 +48,15 @@ public class TabScreensTest extends OosapTestCase {
 	@Test
 	public void chatSendsNoEmptyMessage() {
 		Tabs tabs = startOnTab("dan", "Dan", "Quiet", 1);
-		((EditText) tabs.getCurrentActivity().findViewById(R.id.etInput)).setText("  ");
-		int before = OosapServer.messages.size();
+		EditText input = (EditText) tabs.getCurrentActivity().findViewById(R.id.etInput);
+		ListView chats = (ListView) tabs.getCurrentActivity().findViewById(R.id.myChatList);
+		input.setText("  ");
 		tabs.getCurrentActivity().findViewById(R.id.butSend).performClick();
-		await(() -> true);
-		assertEquals(before, OosapServer.messages.size());
+		input.setText("x"); // sends run in order, so a sent blank would come first
+		tabs.getCurrentActivity().findViewById(R.id.butSend).performClick();
+		await(() -> chats.getAdapter() != null && chats.getCount() > 0);
+		assertEquals(1, chats.getCount());
+		assertEquals("Dan: x", item(chats, 0));
 	}
 
 	@Test
