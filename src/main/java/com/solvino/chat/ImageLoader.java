@@ -4,12 +4,9 @@ import android.content.Context;
 
 /**
  * Loads user pictures for a screen. UserInfo creates one for its context; nothing loads through
- * it yet.
+ * it yet, so it keeps nothing.
  */
 public class ImageLoader {
-	private Context context;
-
 	public ImageLoader(Context context) {
-		this.context = context;
 	}
 }
