@@ -48,6 +48,12 @@ public class OosapServer {
 		server.start();
 	}
 
+	/** Closes the port, as a server that is down would; main opens it again */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	private static synchronized void handle(HttpExchange ex) throws IOException {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String path = ex.getRequestURI().getPath();

@@ -82,8 +82,12 @@ public class ChatRooms extends Activity
 			//populate all the chat rooms of friends
 			arrChatRooms = mOosapDB.getChatRooms(strEmail, CNST_SEARCH_ROOMS, strRoom);
 		}catch (NumberFormatException e) {
-			Toast.makeText(getApplicationContext(), "Nothing found for "+ strRoom +"...",
-			Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Nothing found for "+ strRoom +"...",
+					Toast.LENGTH_SHORT).show();
+				}
+			});
 			arrChatRooms=mOosapDB.getChatRooms(strEmail, CNST_SEARCH_ROOMS, "%");
 
 		}
@@ -169,7 +173,7 @@ public class ChatRooms extends Activity
 		}
      
 		public String getItem(int position) {
-			return null;
+			return arrChatRooms.get(position);
 		}
      
 		public long getItemId(int position) {

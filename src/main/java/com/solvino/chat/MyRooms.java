@@ -157,7 +157,7 @@ public class MyRooms extends Activity
 		Toast.makeText(getApplicationContext(), "Opening "+ strRoom +"...",
 		Toast.LENGTH_SHORT).show();
 		gs.setRoom(strRoom);
-		refreshList();
+		syncList();
 		TabActivity ta = (TabActivity)getParent();
     	ta.getTabHost().setCurrentTab(1);
     }

@@ -41,8 +41,9 @@ public class Tabs extends TabActivity {
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// FULL_WAKE_LOCK keeps the screen and CPU on. The lock is acquired here and again in
-		// onResume, and released in saveSettings.
+		// onResume, and released in saveSettings; as it is not reference counted, one release frees it.
 		this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, CNST_DEFAULT_ROOM);
+		this.wl.setReferenceCounted(false);
 		this.wl.acquire();
     	//Checking for network connection
     	OosapDB mOosapDB = new OosapDB();

@@ -91,6 +91,7 @@ public class UserInfo extends Activity {
 		blnKids = Boolean.valueOf(extras.getString("kids"));
 		blnPets = Boolean.valueOf(extras.getString("pets"));
 		Log.i("image", strUserImage.toString());
+		imgView = (ImageView) findViewById(R.id.ivUserImage);
 
 		upload = (Button) findViewById(R.id.butSave);
 		upload.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +174,7 @@ public class UserInfo extends Activity {
 
 	/**
 	 * Returns the file path from the media DATA column of the cursor's first row, or null when the
-	 * query gives no cursor.
+	 * query gives no cursor, no such column or no row.
 	 */
 	public String getPath(Uri uri) {
 		String path = null;
@@ -183,9 +184,9 @@ public class UserInfo extends Activity {
 		if (cursor != null) {
 			// here you get the path of the file or the media data
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst())
+				path = cursor.getString(column_index);
 		}
 
 		return path;
@@ -193,7 +194,7 @@ public class UserInfo extends Activity {
 
 	public void decodeFile(String strUserImage) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 4;
+		options.inJustDecodeBounds = true;
 		// This decode is used only to read outWidth and outHeight for the scale loop.
 		BitmapFactory.decodeFile(strUserImage, options);
 

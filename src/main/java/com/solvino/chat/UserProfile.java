@@ -54,6 +54,7 @@ public class UserProfile extends Activity {
 	private static final int PICK_IMAGE = 1;
 
 	private LocationManager locationManager;	
+	private LocationListener locationListener;
 	private Spinner spSex;
 	private Spinner spSeekSex;
 	private Spinner spAge;
@@ -141,6 +142,8 @@ public class UserProfile extends Activity {
 					
 
 		intSeekingSex = gs.getSeekingSex();
+		intSeekingMinAge = gs.getSeekingMinAge();
+		intSeekingMaxAge = gs.getSeekingMaxAge();
 		spSeekSex = (Spinner) findViewById(R.id.spSeekingSex);
 		spSeekSex.setSelection(intSeekingSex);
 		spSeekSex.setOnItemSelectedListener(
@@ -284,7 +287,7 @@ public class UserProfile extends Activity {
 
 
 		locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30000, 10, new LocationListener()
+		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30000, 10, locationListener = new LocationListener()
 		{
 			public void onLocationChanged(Location location)
 			{
@@ -307,8 +310,18 @@ public class UserProfile extends Activity {
         saveSettings();
 	 }
 
+	 @Override
+	 protected void onDestroy(){
+		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
+	 }
+
 	 private void uploadSettings(){
-         //Save settings to server
+         //Save settings to server, with the text as the fields show it now
+         strNickName = edNickName.getText().toString();
+         strLocation = edLocation.getText().toString();
+         strPhoneNumber = edPhone.getText().toString();
+         strAboutMe = edAboutMe.getText().toString();
          OosapDB mOosapDB	= new OosapDB();
          mOosapDB.updateProfile(
                  strEmail,
@@ -454,9 +467,9 @@ public class UserProfile extends Activity {
 		String path =null;
 		if(cursor!=null)
 		{
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path= cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst())
+				path= cursor.getString(column_index);
 		}	
 		return path;
 	}
@@ -468,7 +481,7 @@ public class UserProfile extends Activity {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		int IMAGE_EVEL = 600;
 		
-		o.inSampleSize=4;
+		o.inJustDecodeBounds=true;
 		BitmapFactory.decodeFile(strUserImage, o);
 		
 		int width_tmp = o.outWidth;
@@ -536,11 +549,12 @@ public class UserProfile extends Activity {
 				case 1: Bundle bundle = message.getData(); result = bundle.getString("address"); break;
 				default: result = null; break;
 			}
-			edLocation.setText(result);
+			if (result != null && edLocation.length() == 0) edLocation.setText(result);
 		}
 	}
 	
 	 class ImageUploadTask extends AsyncTask<Void, Void, String> {
+		 private Exception error;
 
 		 @Override
 		 protected String doInBackground(Void...unsued)
@@ -572,8 +586,11 @@ public class UserProfile extends Activity {
 						  BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 							
 						  sResponse = reader.readLine();
+						  reader.close();
+						  httpClient.getConnectionManager().shutdown();
 				}//if bitmap
 			    }catch (Exception e) {
+					error = e;
 					if (dialog.isShowing()) dialog.dismiss();
 					Log.e(e.getClass().getName(), e.getMessage(), e);
 				}
@@ -589,6 +606,10 @@ public class UserProfile extends Activity {
 			protected void onPostExecute(String sResponse) {	
 				if (dialog.isShowing()) dialog.dismiss();	
 				saveSettings();
+				if (error != null) {
+					Toast.makeText(getApplicationContext(), "Upload failed, please try again", Toast.LENGTH_LONG).show();
+					return;
+				}
 				finish();
 			}
 	 }			

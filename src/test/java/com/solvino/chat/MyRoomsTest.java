@@ -35,7 +35,7 @@ public class MyRoomsTest extends OosapTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(1, tabs.getTabHost().getCurrentTab());
 		assertEquals("Mill", ((TextView) tabs.getCurrentActivity().findViewById(R.id.tvRoomName)).getText().toString());
-		assertTrue(new OosapDB().getChatRooms("max", ALL_ROOMS, null).contains("Mill"));
+		await(() -> new OosapDB().getChatRooms("max", ALL_ROOMS, null).contains("Mill"));
 
 		tabs.switchTab(4); // its CLEAR_TOP intent starts My Rooms anew
 		ListView again = (ListView) tabs.getCurrentActivity().findViewById(R.id.myRoomList);

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -60,7 +65,7 @@ public class TabScreensTest extends OosapTestCase {
 	}
 
 	@Test
-	public void finderOpensTheTappedProfileInUserInfo() {
+	public void finderOpensTheTappedProfileInUserInfo() throws Exception {
 		new OosapDB().updateProfile("fay", "Fay", "/sdcard/fay.jpg", true, false, false, true, 30, 1, 0, 12,
 				"Oslo", "5550100", 20, 40, "Hi there", "http://db.chatsite.example/oosapupdateprofile.php");
 		Tabs tabs = startOnTab("gus", "Gus", "Oosap", 2);
@@ -82,6 +87,11 @@ public class TabScreensTest extends OosapTestCase {
 		Intent sms = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("sms:5550100", sms.getDataString());
+		File picture = File.createTempFile("fay", ".png");
+		ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "png", picture);
+		info.decodeFile(picture.getPath());
+		ImageView image = (ImageView) info.findViewById(R.id.ivUserImage);
+		assertEquals(500, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		info.findViewById(R.id.butSave).performClick();
 		assertTrue(info.isFinishing());
 	}

@@ -1,6 +1,7 @@
 package com.solvino.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import stubs.OosapServer;
 
@@ -33,6 +35,7 @@ public class TabsTest extends OosapTestCase {
 
 		gs.setRoom("Elsewhere");
 		tabs.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals("Elsewhere", PreferenceManager.getDefaultSharedPreferences(gs).getString("savedLastRoom", null));
 		assertEquals("ann", PreferenceManager.getDefaultSharedPreferences(gs).getString("savedEmail", null));
 
@@ -51,7 +54,12 @@ public class TabsTest extends OosapTestCase {
 		await(() -> rooms.getAdapter() != null);
 		int lobby = 0;
 		while (!((TextView) rooms.getAdapter().getView(lobby, null, rooms).findViewById(R.id.text)).getText().equals("Lobby")) lobby++;
+		rooms.performItemClick(null, lobby, lobby); // a tap on the row beside its text
+		assertEquals("Lobby", gs.getRoom());
+		assertEquals(1, tabs.getTabHost().getCurrentTab());
 
+		gs.setRoom("Elsewhere");
+		tabs.switchTab(0);
 		rooms.getAdapter().getView(lobby, null, rooms).findViewById(R.id.text).performClick();
 		assertEquals("Lobby", gs.getRoom());
 		assertEquals(1, tabs.getTabHost().getCurrentTab());

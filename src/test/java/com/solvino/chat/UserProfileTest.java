@@ -1,6 +1,7 @@
 package com.solvino.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +29,12 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import stubs.OosapServer;
 
 public class UserProfileTest extends OosapTestCase {
@@ -68,7 +71,7 @@ public class UserProfileTest extends OosapTestCase {
 		ImageIO.write(new BufferedImage(2600, 1400, BufferedImage.TYPE_INT_RGB), "png", picture);
 		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		ImageView image = (ImageView) profile.findViewById(R.id.ivUserImage);
-		assertEquals(1300, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertEquals(325, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
 		profile.findViewById(R.id.butSave).performClick();
 		await(profile::isFinishing);
@@ -106,16 +109,52 @@ public class UserProfileTest extends OosapTestCase {
 	@Test
 	@Config(shadows = CoordinateGeocoder.class)
 	public void networkLocationFillsTheLocationThroughTheGeocoder() {
-		UserProfile profile = openProfile("oli", "Oli").get();
+		ActivityController<UserProfile> controller = openProfile("oli", "Oli");
+		UserProfile profile = controller.get();
+		LocationManager manager = (LocationManager) profile.getSystemService(Context.LOCATION_SERVICE);
 
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(39.8);
 		here.setLongitude(-89.6);
-		shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(manager).simulateLocation(here);
 		EditText location = (EditText) profile.findViewById(R.id.edLocation);
 		await(() -> location.getText().toString().equals("lat 39.8, lon -89.6"));
 
+		location.setText("Home"); // what the user types stays through the next update
+		Location later = new Location(here);
+		later.setLatitude(41.9);
+		later.setElapsedRealtimeNanos(here.getElapsedRealtimeNanos() + 60000000000L);
+		shadowOf(manager).simulateLocation(later);
+		long settled = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > settled);
+		assertEquals("Home", location.getText().toString());
+
 		profile.findViewById(R.id.butCancel).performClick();
 		assertTrue(profile.isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void aPictureWithNoFilePathAndAFailedUploadLeaveTheProfileOpen() throws Exception {
+		UserProfile profile = openProfile("pia", "Pia").get();
+		profile.findViewById(R.id.ivUserImage).performClick();
+		Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+		Uri noFile = Uri.parse("content://pictures/images/7");
+		RoboCursor noPathColumn = new RoboCursor();
+		noPathColumn.setColumnNames(Arrays.asList("_id"));
+		shadowOf(profile.getContentResolver()).setCursor(noFile, noPathColumn);
+		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(noFile));
+		assertFalse(ShadowToast.showedToast("Internal error"));
+
+		profile.findViewById(R.id.ivUserImage).performClick();
+		chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File picture = File.createTempFile("pia", ".png");
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		OosapServer.stop();
+		profile.findViewById(R.id.butSave).performClick();
+		await(() -> ShadowToast.showedToast("Upload failed, please try again"));
+		assertFalse(profile.isFinishing());
 	}
 }
