@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Oosap PHP server (http://db.*.example/*.php), which can't be had here: a small
  * working replacement that keeps what the app posts (rooms, chat messages, profiles, pictures) in
- * memory and answers each path from it, on 127.0.0.1:80. stubs/hosts points the app's host names
- * at 127.0.0.1. The tests start it in their own JVM; alone it runs as `java stubs/OosapServer.java`.
+ * memory and answers each path from it, on 127.0.0.1:80 and, over TLS with the self-signed key in
+ * stubs/oosap-tls.p12 (for db.chatsite.example), on 127.0.0.1:443. stubs/hosts points the app's
+ * host names at 127.0.0.1. The tests start it in their own JVM; alone it runs as
+ * `java stubs/OosapServer.java` from the project's folder.
  *
  * Requests are form posts (uploader.php: multipart); answers are JSON arrays of objects.
  */
@@ -10,12 +12,19 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -28,6 +37,9 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 
 public class OosapServer {
@@ -39,24 +51,41 @@ public class OosapServer {
 	public static final Map<String, Map<String, String>> profiles = new LinkedHashMap<>();
 	/** uploaded picture by the name posted with it */
 	public static final Map<String, byte[]> pictures = new HashMap<>();
-	private static HttpServer server;
+	/** the paths asked for over TLS */
+	public static final Set<String> overTls = new TreeSet<>();
+	private static HttpServer server, tlsServer;
 
-	public static synchronized void main(String[] args) throws IOException {
+	public static synchronized void main(String[] args) throws IOException, GeneralSecurityException {
 		if (server != null) return;
+		char[] password = "oosapstub".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream("stubs/oosap-tls.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+		((HttpsServer) tlsServer).setHttpsConfigurator(new HttpsConfigurator(tls));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-		server.createContext("/", OosapServer::handle);
-		server.start();
+		for (HttpServer s : new HttpServer[] { server, tlsServer }) {
+			s.createContext("/", OosapServer::handle);
+			s.start();
+		}
 	}
 
-	/** Closes the port, as a server that is down would; main opens it again */
+	/** Closes the ports, as a server that is down would; main opens them again */
 	public static synchronized void stop() {
 		server.stop(0);
-		server = null;
+		tlsServer.stop(0);
+		server = tlsServer = null;
 	}
 
 	private static synchronized void handle(HttpExchange ex) throws IOException {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String path = ex.getRequestURI().getPath();
+		if (ex instanceof HttpsExchange) overTls.add(path);
 		String answer = path.equals("/uploader.php")
 				? upload(ex.getRequestHeaders().getFirst("Content-Type"), body)
 				: answer(path, form(new String(body, ISO_8859_1)));

@@ -50,7 +50,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 public class UserProfile extends Activity {
-	private static final String CNST_UPDATE_PROFILE = "http://db.chatsite.example/oosapupdateprofile.php";
+	private static final String CNST_UPDATE_PROFILE = "https://db.chatsite.example/oosapupdateprofile.php";
 	private static final int PICK_IMAGE = 1;
 
 	private LocationManager locationManager;	
@@ -567,7 +567,7 @@ public class UserProfile extends Activity {
 				if (bitmap != null) {
 						HttpClient httpClient = new DefaultHttpClient();
 						HttpContext localContext = new BasicHttpContext();
-						HttpPost httpPost = new HttpPost("http://db.chatsite.example/uploader.php");
+						HttpPost httpPost = new HttpPost("https://db.chatsite.example/uploader.php");
 								
 						MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 

@@ -8,14 +8,34 @@ import android.preference.PreferenceManager;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /** Starts the replacement server and the app as Android would, for one user a test. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OosapTestCase.Runner.class)
 public abstract class OosapTestCase {
+	/**
+	 * Robolectric's runner, with org.apache.http taken whole from the app's own httpclient, as the
+	 * app bundles it: android-all holds a few of Android's own org.apache.http.conn.ssl classes,
+	 * which don't fit httpclient 4.5 (an HTTPS request then fails with IncompatibleClassChangeError).
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	protected OosapVars gs;
 
 	@Before

@@ -79,6 +79,7 @@ public class UserProfileTest extends OosapTestCase {
 		byte[] kept = OosapServer.pictures.get("nia");
 		assertEquals(0xFF, kept[0] & 0xFF); // a JPEG
 		assertEquals(0xD8, kept[1] & 0xFF);
+		assertEquals("[/oosapupdateprofile.php, /uploader.php]", OosapServer.overTls.toString());
 		controller.pause().stop();
 		assertEquals("Nina", OosapServer.profiles.get("nia").get("nickname"));
 		assertEquals("Rome", OosapServer.profiles.get("nia").get("location"));
