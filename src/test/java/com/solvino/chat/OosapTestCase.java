@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -53,6 +57,13 @@ public abstract class OosapTestCase {
 
 	protected ActivityController<Tabs> startTabs() {
 		return Robolectric.buildActivity(Tabs.class).setup();
+	}
+
+	/** A PNG file of that size, as a picture on the device */
+	protected static File picture(int width, int height) throws IOException {
+		File picture = File.createTempFile("picture", ".png");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", picture);
+		return picture;
 	}
 
 	/** Idles the main looper until the condition holds: background tasks post their results there. */

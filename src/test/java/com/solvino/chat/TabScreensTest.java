@@ -12,9 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -87,9 +84,7 @@ public class TabScreensTest extends OosapTestCase {
 		Intent sms = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("sms:5550100", sms.getDataString());
-		File picture = File.createTempFile("fay", ".png");
-		ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "png", picture);
-		info.decodeFile(picture.getPath());
+		info.decodeFile(picture(2000, 1500).getPath());
 		ImageView image = (ImageView) info.findViewById(R.id.ivUserImage);
 		assertEquals(500, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		info.findViewById(R.id.butSave).performClick();

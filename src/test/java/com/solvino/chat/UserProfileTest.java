@@ -20,12 +20,10 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +47,14 @@ public class UserProfileTest extends OosapTestCase {
 		return Robolectric.buildActivity(UserProfile.class, shadowOf((Activity) tabs).getNextStartedActivity()).setup();
 	}
 
+	/** Taps the picture, and the chooser that it opens gives back the uri */
+	private static void pickPicture(UserProfile profile, Uri uri) {
+		profile.findViewById(R.id.ivUserImage).performClick();
+		Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
 	private static void setText(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -64,12 +70,8 @@ public class UserProfileTest extends OosapTestCase {
 		((Spinner) profile.findViewById(R.id.spSeekingSex)).setSelection(0);
 		profile.findViewById(R.id.chSmoke).performClick();
 
-		profile.findViewById(R.id.ivUserImage).performClick();
-		Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		File picture = File.createTempFile("nia", ".png");
-		ImageIO.write(new BufferedImage(2600, 1400, BufferedImage.TYPE_INT_RGB), "png", picture);
-		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		File picture = picture(2600, 1400);
+		pickPicture(profile, Uri.fromFile(picture));
 		ImageView image = (ImageView) profile.findViewById(R.id.ivUserImage);
 		assertEquals(325, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
@@ -139,20 +141,14 @@ public class UserProfileTest extends OosapTestCase {
 	@Test
 	public void aPictureWithNoFilePathAndAFailedUploadLeaveTheProfileOpen() throws Exception {
 		UserProfile profile = openProfile("pia", "Pia").get();
-		profile.findViewById(R.id.ivUserImage).performClick();
-		Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
 		Uri noFile = Uri.parse("content://pictures/images/7");
 		RoboCursor noPathColumn = new RoboCursor();
 		noPathColumn.setColumnNames(Arrays.asList("_id"));
 		shadowOf(profile.getContentResolver()).setCursor(noFile, noPathColumn);
-		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(noFile));
+		pickPicture(profile, noFile);
 		assertFalse(ShadowToast.showedToast("Internal error"));
 
-		profile.findViewById(R.id.ivUserImage).performClick();
-		chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
-		File picture = File.createTempFile("pia", ".png");
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
-		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		pickPicture(profile, Uri.fromFile(picture(60, 40)));
 		OosapServer.stop();
 		profile.findViewById(R.id.butSave).performClick();
 		await(() -> ShadowToast.showedToast("Upload failed, please try again"));
