@@ -34,7 +34,7 @@ public class ChatChecker extends Service{
 	 private static Timer timer;
 	 private static final String TAG = "ChatChecker";
 	 private static final int REQUEST_CODE = 0;// optional activity result code for later identification (pending intent)
-	 private NotificationManager manger;
+	 private NotificationManager notificationManager;
 	 private Notification notification;
 	 private Context ctx;
 	 private PendingIntent contentIntent;
@@ -63,7 +63,7 @@ public class ChatChecker extends Service{
 		//Set the email address
 		final OosapVars gs=(OosapVars)getApplicationContext(); //get reference to the globals
 		strEmail = gs.getEmail();
-	    manger = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+	    notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	    notification = new Notification(R.drawable.icon, "Oosap", System.currentTimeMillis());
 	    intent = new Intent(this,Tabs.class);
 		//this schedules the timer, whose first run needs the notification above
@@ -123,7 +123,7 @@ public class ChatChecker extends Service{
         	            	strMessage = json_data.getString("nickname")+" said \""+json_data.getString("note")+"\"";
         	                    contentIntent = PendingIntent.getActivity(ChatChecker.this, REQUEST_CODE, intent, 0);
         	                    notification.setLatestEventInfo(ChatChecker.this, "Oosap", strMessage, contentIntent);
-        	                    manger.notify(R.id.NOTIFICATION_ID, notification);
+        	                    notificationManager.notify(R.id.NOTIFICATION_ID, notification);
         	                    notification.setLatestEventInfo(ChatChecker.this, strMessage, "Content text", contentIntent);
         	            }
 
