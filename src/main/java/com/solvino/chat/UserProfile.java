@@ -150,7 +150,7 @@ public class UserProfile extends Activity {
 			    new AdapterView.OnItemSelectedListener() {
 			        public void onItemSelected(
 			                AdapterView<?> parent, View view, int position, long id) { 
-			        	intSeekingSex = position + 0;
+			        	intSeekingSex = position;
 			        }
 			        public void onNothingSelected(AdapterView<?> parent) {
 			            // Do nothing.
@@ -165,7 +165,7 @@ public class UserProfile extends Activity {
         	    new AdapterView.OnItemSelectedListener() {
         	        public void onItemSelected(
         	                AdapterView<?> parent, View view, int position, long id) { 
-        	        	intSex = position + 0;
+        	        	intSex = position;
         	        }
         	        public void onNothingSelected(AdapterView<?> parent) {
         	            // Do nothing.
@@ -421,7 +421,7 @@ public class UserProfile extends Activity {
 		switch (requestCode) {
 		case SELECT_PICTURE:        	        	 
 			
-			if (resultCode == UserProfile.RESULT_OK) {
+			if (resultCode == RESULT_OK) {
 				Uri selectedImageUri = data.getData();
 				strUserImage = null;
 				try{
@@ -479,7 +479,7 @@ public class UserProfile extends Activity {
 
 		// Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
-		int IMAGE_EVEL = 600;
+		int REQUIRED_SIZE = 600;
 		
 		o.inJustDecodeBounds=true;
 		BitmapFactory.decodeFile(strUserImage, o);
@@ -489,7 +489,7 @@ public class UserProfile extends Activity {
 		int scale = 1;
 
 		while (true) {
-			if (width_tmp < IMAGE_EVEL && height_tmp < IMAGE_EVEL) {
+			if (width_tmp < REQUIRED_SIZE && height_tmp < REQUIRED_SIZE) {
 				break;
 			}
 			width_tmp /= 2;
@@ -557,7 +557,7 @@ public class UserProfile extends Activity {
 		 private Exception error;
 
 		 @Override
-		 protected String doInBackground(Void...unsued)
+		 protected String doInBackground(Void...unused)
 			{
 				String sResponse = null;
 			    try{
@@ -576,10 +576,10 @@ public class UserProfile extends Activity {
 				          bitmap.compress(Bitmap.CompressFormat.JPEG, 25, bos ); 
 				          byte[] data = bos.toByteArray(); 						  					
 						  					  	
-						  entity.addPart("uploadedfile",new ByteArrayBody(data,strEmail.toString()+jpgPattern));
-						  entity.addPart("name", new StringBody(strEmail.toString()));
-						  entity.addPart("tmp_name", new StringBody("tmp".toString()));
-						  entity.addPart("tmp_name", new StringBody("tmp".toString()));
+						  entity.addPart("uploadedfile",new ByteArrayBody(data,strEmail+jpgPattern));
+						  entity.addPart("name", new StringBody(strEmail));
+						  entity.addPart("tmp_name", new StringBody("tmp"));
+						  entity.addPart("tmp_name", new StringBody("tmp"));
 						  httpPost.setEntity(entity);
 													  						  
 						  HttpResponse response = httpClient.execute(httpPost,localContext);
@@ -598,7 +598,7 @@ public class UserProfile extends Activity {
 			}
 
 			@Override
-			protected void onProgressUpdate(Void... unsued) {
+			protected void onProgressUpdate(Void... unused) {
 		
 			}
 
