@@ -55,7 +55,7 @@ public class UserInfo extends Activity {
 	String jpegPattern = ".jpeg";
 	String pngPattern = ".png";
 	private Activity activity;
-	private Button upload;
+	private Button butSave;
 	private ImageView imgView;
 	private Bitmap bitmap;
 	private static final int PICK_IMAGE = 1;
@@ -93,8 +93,8 @@ public class UserInfo extends Activity {
 		Log.i("image", strUserImage.toString());
 		imgView = (ImageView) findViewById(R.id.ivUserImage);
 
-		upload = (Button) findViewById(R.id.butSave);
-		upload.setOnClickListener(new View.OnClickListener() {
+		butSave = (Button) findViewById(R.id.butSave);
+		butSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -141,11 +141,11 @@ public class UserInfo extends Activity {
 			@Override
 			public void onClick(View v) {
 				// open the messaging app for the shown phone number
-			 Intent callIntent = new Intent(Intent.ACTION_VIEW);
+			 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 			 // The "sms:" scheme with ACTION_VIEW hands the number to whichever messaging app
 			 // handles it.
-			 callIntent.setData(Uri.parse("sms:" + strPhoneNumber));
-       startActivity(callIntent);		
+			 smsIntent.setData(Uri.parse("sms:" + strPhoneNumber));
+       startActivity(smsIntent);		
 			}			
 		});
 		edNickName = (EditText) findViewById(R.id.edNickName);
@@ -219,9 +219,9 @@ public class UserInfo extends Activity {
 
 		Log.i("Scaling", "Bitmap inSample is ...+++" + scale);
 
-		BitmapFactory.Options o3 = new BitmapFactory.Options();
-		o3.inSampleSize = scale;
-		bitmap = BitmapFactory.decodeFile(strUserImage, o3);
+		BitmapFactory.Options o2 = new BitmapFactory.Options();
+		o2.inSampleSize = scale;
+		bitmap = BitmapFactory.decodeFile(strUserImage, o2);
 		imgView.setImageBitmap(bitmap);
 
 	}
