@@ -61,7 +61,7 @@ public class ChatRooms extends Activity
 				Log.i("ChatRooms",strRoom+ " " + strEmail);
 				TabActivity ta = (TabActivity)getParent();
 				// to switch to another tab (within the Android activity) from another activity:
-		    	ta.getTabHost().setCurrentTab(3);;
+		    	ta.getTabHost().setCurrentTab(3);
 		    	switchTabInActivity(1);
 
 		    }
@@ -114,7 +114,7 @@ public class ChatRooms extends Activity
 		Toast.LENGTH_SHORT).show();
 		gs.setRoom(strRoom);
 		TabActivity ta = (TabActivity)getParent();
-    	ta.getTabHost().setCurrentTab(1);;
+    	ta.getTabHost().setCurrentTab(1);
     }
 
     public class AsyncRefresh extends AsyncTask<Void, String, Void> {
@@ -186,7 +186,7 @@ public class ChatRooms extends Activity
                 View row = inflater.inflate(R.layout.list_orange_room,
                        parent, false);
                 final TextView textLabel = (TextView)row.findViewById(R.id.text);                
-                final String strItem=(arrChatRooms.get(position)).toString();
+                final String strItem=arrChatRooms.get(position);
                 textLabel.setText(strItem);
     			
                 textLabel.setOnClickListener(new View.OnClickListener() {

@@ -175,7 +175,7 @@ public class MyRooms extends Activity
 	    );
 	    try {
 	        startActivityForResult(Intent.createChooser(i, "Send mail..."),CNST_SEND_EMAIL);
-	    } catch (android.content.ActivityNotFoundException ex) {
+	    } catch (ActivityNotFoundException ex) {
 	        Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 	    } 
     }
@@ -247,7 +247,7 @@ public class MyRooms extends Activity
                 LayoutInflater inflater = getLayoutInflater();
                 View row = inflater.inflate(R.layout.list_green_room,parent, false);
                 final TextView textLabel = (TextView)row.findViewById(R.id.text);              
-                final String strItem=(arrChatRooms.get(position)).toString();
+                final String strItem=arrChatRooms.get(position);
                 textLabel.setText(strItem);
                 textLabel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
