@@ -68,8 +68,8 @@ public class OosapVars extends Application {
 		return strUserIcon;
 	}
     
-	public void setUserIcon(String strUserPic) {
-		this.strUserIcon = strUserPic;
+	public void setUserIcon(String strUserIcon) {
+		this.strUserIcon = strUserIcon;
 	}
     
 	public String getUserImage() {
@@ -84,8 +84,8 @@ public class OosapVars extends Application {
 		return blnNotify;
 	}
 
-	public void setNotifyActive(Boolean blnNot) {
-		this.blnNotify = blnNot;
+	public void setNotifyActive(Boolean blnNotify) {
+		this.blnNotify = blnNotify;
 	}
 
 	public String getEmail() {

@@ -10,10 +10,10 @@ import java.util.List;
 
 public class UserName {
 	public String getUsername(Context ctx) {
-		android.accounts.AccountManager mgr = AccountManager.get(ctx);
+		AccountManager mgr = AccountManager.get(ctx);
 		Account[] accts = mgr.getAccountsByType("com.google");
 		String strEmail = "SolviNo";
-		List<String> possibleEmails = new LinkedList();
+		List<String> possibleEmails = new LinkedList<String>();
 		for (Account account : accts) {
 			Log.i("Account Names", account.name + " "
 					+ account.name.indexOf("@"));
