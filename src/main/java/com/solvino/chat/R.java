@@ -1,9 +1,9 @@
 package com.solvino.chat;
 
 /**
- * IMPORTANT: Do not the public static final declaration fields by hand.
- * Java constants will be updated during each build. Any change to this file will
- * be lost!
+ * IMPORTANT: Do not change the public static final declaration fields by hand.
+ * res/values/public.xml pins each packaged resource to the id given here, and the
+ * build compiles this file as it is.
  */
 public final class R {
     public static final class anim {
